@@ -1,0 +1,27 @@
+package br.gov.ellalix.demoiselle.crud.annotation.input;
+
+import br.gov.ellalix.demoiselle.crud.annotation.Input;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * An annotation class to be used in panel classes generation. The annotated field will be rendered as the input file
+ * path informed by this annotation.
+ * 
+ */
+@Input
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD })
+public @interface Custom {
+
+    /**
+     * The attribute where the input file path is defined.
+     * 
+     */
+    String value() default "";
+}
