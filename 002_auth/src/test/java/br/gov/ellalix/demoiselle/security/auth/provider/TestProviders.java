@@ -51,8 +51,9 @@ public class TestProviders {
 
 		@Override
 		public Principal authenticate(String principal, String password, String newPassword) {
-			lastAuthenticate = principal + " " + password + " " + newPassword;
-			return password.equals(options.getProperty("password")) ? new UserPrincipal(principal) : null;
+			Principal result = authenticate(principal, password);
+			lastAuthenticate += " " + newPassword;
+			return result;
 		}
 
 		@Override
