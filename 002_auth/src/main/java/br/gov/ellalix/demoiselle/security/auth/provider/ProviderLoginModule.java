@@ -183,6 +183,10 @@ public class ProviderLoginModule implements LoginModule {
 	@Override
 	public boolean commit() throws LoginException {
 		log.fine("commit");
+		// Login answered false, so this module is ignored and adds nothing to the Subject.
+		if(callerPrincipal == null){
+			return false;
+		}
 		authorization.initialize(publicOptions);
 		
 		Collection<Role> roles = authorization.authorize(callerPrincipal);

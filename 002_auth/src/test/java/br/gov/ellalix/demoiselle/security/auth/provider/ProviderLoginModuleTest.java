@@ -78,10 +78,14 @@ class ProviderLoginModuleTest {
 		assertThrows(LoginException.class, () -> login(user("alice", "wrong"), options()));
 
 		Map<String, Object> sharedState = new HashMap<String, Object>();
+		Subject subject = new Subject();
 		ProviderLoginModule module = new ProviderLoginModule();
-		module.initialize(new Subject(), user("alice", "wrong"), sharedState, options());
+		module.initialize(subject, user("alice", "wrong"), sharedState, options());
 		assertFalse(module.login());
 		assertTrue(sharedState.isEmpty());
+		// another module of the stack let the JAAS login succeed, so commit is called
+		assertFalse(module.commit());
+		assertTrue(subject.getPrincipals().isEmpty());
 	}
 
 	@Test
