@@ -35,8 +35,7 @@ public class TomcatCertificateCallbackAdapter implements ICertificateCallbackAda
 			// class and any other reflective failure both become AuthException.
 			Class<Callback> clazz = 	(Class<Callback>) Class.forName(CALLBACK_CLASS);
 			Constructor<Callback> constructor = clazz.getConstructor(String.class);
-			Callback result = (Callback) constructor.newInstance(prompt);
-			return result;
+			return constructor.newInstance(prompt);
 		} catch (ClassNotFoundException e) {
 			throw new AuthException("Certificate Callback Adapter class \"" + CALLBACK_CLASS + "\" not found!", e);
 		} catch (Exception e) {
@@ -74,7 +73,7 @@ public class TomcatCertificateCallbackAdapter implements ICertificateCallbackAda
 		if(cert instanceof X509Certificate){
 			result = (X509Certificate) cert;
 		} else if (cert instanceof X509Certificate[]){
-			X509Certificate[] arrayCert = (X509Certificate[]) (X509Certificate[]) cert;
+			X509Certificate[] arrayCert = (X509Certificate[]) cert;
 			result = arrayCert[0];
 		} else {
 			// A result of any other class is rejected here.
