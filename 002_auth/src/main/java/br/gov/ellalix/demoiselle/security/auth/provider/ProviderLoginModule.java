@@ -244,15 +244,15 @@ public class ProviderLoginModule implements LoginModule {
 		}
 		
 		// authentication-provider-class
-		String optionAthenticationClass = (String) options.get(OPTION_AUTHENTICATION_PROVIDER_CLASS);
-		if(optionAthenticationClass == null){
+		String optionAuthenticationClass = (String) options.get(OPTION_AUTHENTICATION_PROVIDER_CLASS);
+		if(optionAuthenticationClass == null){
 			throw new AuthException("Option " + OPTION_AUTHENTICATION_PROVIDER_CLASS + " not found");
 		} else {
 			try {
 				// A class that does not implement the interface fails at the assignment with
 				// ClassCastException, which is wrapped like a missing class or a missing public
 				// no-arg constructor.
-				Class<IAuthenticationProvider> clazz = 	(Class<IAuthenticationProvider>) Class.forName(optionAthenticationClass);
+				Class<IAuthenticationProvider> clazz = 	(Class<IAuthenticationProvider>) Class.forName(optionAuthenticationClass);
 			    authentication = clazz.newInstance();
 			} catch (Exception e) {
 				throw new AuthException("Invalid value of option " + OPTION_AUTHENTICATION_PROVIDER_CLASS, e);
@@ -260,12 +260,12 @@ public class ProviderLoginModule implements LoginModule {
 		}
 		
 		// authorization-provider-class
-		String optionAthorizationClass = (String) options.get(OPTION_AUTHORIZATION_PROVIDER_CLASS);
-		if(optionAthorizationClass == null){
+		String optionAuthorizationClass = (String) options.get(OPTION_AUTHORIZATION_PROVIDER_CLASS);
+		if(optionAuthorizationClass == null){
 			throw new AuthException("Option " + OPTION_AUTHORIZATION_PROVIDER_CLASS + " not found");
 		} else {
 			try {
-				Class<IAuthorizationProvider> clazz = 	(Class<IAuthorizationProvider>) Class.forName(optionAthorizationClass);
+				Class<IAuthorizationProvider> clazz = 	(Class<IAuthorizationProvider>) Class.forName(optionAuthorizationClass);
 			    authorization = clazz.newInstance();
 			} catch (Exception e) {
 				throw new AuthException("Invalid value of option " + OPTION_AUTHORIZATION_PROVIDER_CLASS, e);
@@ -273,14 +273,14 @@ public class ProviderLoginModule implements LoginModule {
 		}
 		
 		// certificate-callback-adapter-class
-		String optionCCallbackAdapterClass = (String) options.get(OPTION_CERTIFICATE_CALLBACK_ADAPTER_CLASS);
+		String optionCertificateCallbackAdapterClass = (String) options.get(OPTION_CERTIFICATE_CALLBACK_ADAPTER_CLASS);
 		// The adapter is required only for CERTIFICATE; for USER_PASSWORD it is optional but still
 		// loaded and checked when given.
-		if((optionCCallbackAdapterClass == null) && (type == CredentialType.CERTIFICATE)){
+		if((optionCertificateCallbackAdapterClass == null) && (type == CredentialType.CERTIFICATE)){
 			throw new AuthException("Option " + OPTION_CERTIFICATE_CALLBACK_ADAPTER_CLASS + " not found");
-		} else if(optionCCallbackAdapterClass != null){
+		} else if(optionCertificateCallbackAdapterClass != null){
 			try {
-				Class<ICertificateCallbackAdapter> clazz = 	(Class<ICertificateCallbackAdapter>) Class.forName(optionCCallbackAdapterClass);
+				Class<ICertificateCallbackAdapter> clazz = 	(Class<ICertificateCallbackAdapter>) Class.forName(optionCertificateCallbackAdapterClass);
 			    certificateCallbackAdapter = clazz.newInstance();
 			} catch (Exception e) {
 				throw new AuthException("Invalid value of option " + OPTION_CERTIFICATE_CALLBACK_ADAPTER_CLASS, e);
